@@ -53,7 +53,7 @@ public class GameContext
   
   public CardPack createCardPack(Vector cards)
   {
-    return new UICardPack();
+    return new UICardPack(cards);
   }
   
   public Tricks createTricks()

@@ -58,8 +58,7 @@ public class CardSelector
     }
     else
     {
-      // With one card in tricks, three nines may be gathered; with two, three selected nines may
-      // be thrown.
+      // With one card in tricks, three nines may be gathered and thrown.
       if (trickCount > 0)
       {
         figure = ((Card)selected.elementAt(selected.size() - 1)).getFigure();
@@ -68,7 +67,7 @@ public class CardSelector
           figCount = cards.getFigureCount(figure);
         }
         selectedCount = selected.size();
-        if ((selectedCount == 4) || (selectedCount == 1) || ((trickCount == 2) && (selectedCount == 3) && (figure == 9))) {
+        if ((selectedCount == 4) || (selectedCount == 1) || ((trickCount == 1) && (selectedCount == 3) && (figure == 9))) {
           canThrow = true;
         }
         if (((selectedCount < 4) && (selectedCount + figCount == 4)) || ((trickCount == 1) && (figure == 9) && (selectedCount < 3) && (figCount + selectedCount == 3)))

@@ -214,9 +214,8 @@ public class GameLogic
         uicontroller.setTricks( tricks );
         uicontroller.setMenuOptions( 3 );
         uicontroller.showPreloader();
-        // Own cards are enabled but the UI stays locked until setBeginner or resumeGame unlocks
-        // it.
-        thisPlayer.getCards().enableAllCards();
+        // The UI stays locked until setBeginner or resumeGame unlocks it; own cards are enabled
+        // when CARD_PACK brings them.
         uicontroller.lockUI();
     }
     
