@@ -216,8 +216,9 @@ public class GameFlowTest extends AppFlow {
     @Test
     public void gameEndShowsTheRankingAndOkLeavesWithoutLeaveTable() throws Exception {
         begin(START);
-        send("94;ala;0;1510;1;0;0;0;ola;2;1390;0;1;0;0");
+        send("94;ala;0;1510;1;0;0;0;ola;2;1390;0;1;0;1"); // ola escaped during this game
         waitFor("the ranking", () -> find(canvas.get(), EndDialog.class, null) != null);
+        assertTrue(shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString().contains("ola"));
         EndDialog end = find(canvas.get(), EndDialog.class, null);
         List<String> rows = texts(end);
         assertTrue(rows.toString(), rows.containsAll(asList("Koniec gry", "1510", "1390")));
