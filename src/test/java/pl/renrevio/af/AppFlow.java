@@ -242,7 +242,7 @@ public abstract class AppFlow {
     }
 
     /** The first view of the type, with the text (or hint) given, or any text if null. */
-    protected static <T extends View> T find(View view, Class<T> type, String text) {
+    public static <T extends View> T find(View view, Class<T> type, String text) {
         if (type.isInstance(view)) {
             if (text == null)
                 return type.cast(view);

@@ -8,7 +8,6 @@ import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.os.Looper;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.Button;
 import android.widget.EditText;
 
@@ -21,6 +20,8 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
+
+import pl.renrevio.af.AppFlow;
 
 /**
  * Runs the app in its host (not a test; the test command leaves it out): MainActivity, then the
@@ -38,8 +39,8 @@ public class PanRunner {
         front = menu;
         String login = System.getProperty("pan.login");
         if (login != null) {
-            find(menu.getWindow().getDecorView(), EditText.class, "Login").setText(login);
-            find(menu.getWindow().getDecorView(), Button.class, "Połącz").performClick();
+            AppFlow.find(menu.getWindow().getDecorView(), EditText.class, "Login").setText(login);
+            AppFlow.find(menu.getWindow().getDecorView(), Button.class, "Połącz").performClick();
         }
         long end = System.currentTimeMillis() + 1000 * Long.parseLong(System.getProperty("pan.seconds", "2"));
         while (System.currentTimeMillis() < end) {
@@ -69,21 +70,5 @@ public class PanRunner {
             return null;
         Class<? extends Activity> type = Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class);
         return Robolectric.buildActivity(type, intent).setup().get();
-    }
-
-    private static <T extends View> T find(View view, Class<T> type, String text) {
-        if (type.isInstance(view) && view instanceof android.widget.TextView) {
-            android.widget.TextView tv = (android.widget.TextView) view;
-            if (text.contentEquals(tv.getText()) || (tv.getHint() != null && text.contentEquals(tv.getHint())))
-                return type.cast(view);
-        }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                T found = find(((ViewGroup) view).getChildAt(i), type, text);
-                if (found != null)
-                    return found;
-            }
-        }
-        return null;
     }
 }
