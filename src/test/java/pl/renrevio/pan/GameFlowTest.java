@@ -18,6 +18,7 @@ import android.view.MenuItem;
 import android.view.MotionEvent;
 import android.view.View;
 import android.widget.Button;
+import android.widget.EditText;
 import android.widget.TextView;
 
 import com.google.android.gms.ads.AdSize;
@@ -31,6 +32,7 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowCanvas;
 
 import pl.renrevio.af.AppFlow;
+import pl.renrevio.af.MenuActivity;
 import pl.renrevio.caf.GUI.EscapedDialog;
 import pl.renrevio.caf.GUI.GuiUtils;
 import pl.renrevio.caf.GUI.UITable;
@@ -229,6 +231,25 @@ public class GameFlowTest extends AppFlow {
         assertEquals(0, shadowOf(canvas.get()).getResultIntent().getIntExtra("exit_code", -1));
         closeGame();
         assertNothingSent(400);
+    }
+
+    @Test
+    public void aCreatedTablesFormLeavesTheGamesOwnOptions() throws Exception {
+        MenuActivity m = launch();
+        connect("ala");
+        click(m, "Nowy st\u00f3\u0142");
+        find(m, EditText.class, "Nazwa sto\u0142u").setText("moj");
+        find(m, EditText.class, "Liczba graczy").setText("2");
+        click(m, "Utw\u00f3rz");
+        assertEquals("3;moj;2;ReturningPik;0;OneRound;1", next()); // "Jedna runda" ticked
+        send(TIME, "129;0;0;ala;0;1;1500;0;0;0;0;ola;1;1;1400;0;0;0;0");
+        openGame();
+        send("101;1416;915;1016", "104;1;3;916;1015;1115", "103;0;600000");
+        assertEquals("134;0;0", expect("134;"));
+        send("94;ala;1;1390;0;1;0;0;ola;0;1510;1;0;0;0");
+        waitFor("the ranking", () -> find(canvas.get(), EndDialog.class, null) != null);
+        List<String> rows = texts(find(canvas.get(), EndDialog.class, null));
+        assertTrue(rows.toString(), rows.containsAll(asList("Litery", "P")));
     }
 
     @Test

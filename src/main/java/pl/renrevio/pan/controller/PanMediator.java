@@ -20,21 +20,21 @@ public class PanMediator
   extends GameMediator
 {
   /**
-   * Defaults used until setParamsValues runs or the checkboxes exist.
-   */
-  private boolean returningPik = false;
-  private CheckBox returnPikCB;
-  private boolean oneRound = true;
-  private CheckBox oneRoundCB;
-  
-  /**
-   * The returned object reads and writes this mediator's fields. The checkboxes are replaced on
-   * each getView call, so values come from the most recently built view.
+   * Each returned object holds its own fields. The checkboxes are replaced on each getView call,
+   * so values come from that object's most recently built view.
    */
   public AdditionalTableParams createAdditionalTableParams()
   {
     return new AdditionalTableParams()
     {
+      /**
+       * Defaults used until setParamsValues runs or the checkboxes exist.
+       */
+      private boolean returningPik = false;
+      private CheckBox returnPikCB;
+      private boolean oneRound = true;
+      private CheckBox oneRoundCB;
+      
       public View getView(Context ctx)
       {
         LinearLayout ll = new LinearLayout(ctx);
