@@ -19,6 +19,7 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.widget.Button;
 import android.widget.EditText;
+import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.google.android.gms.ads.AdSize;
@@ -224,6 +225,9 @@ public class GameFlowTest extends AppFlow {
         EndDialog end = find(canvas.get(), EndDialog.class, null);
         List<String> rows = texts(end);
         assertTrue(rows.toString(), rows.containsAll(asList("Koniec gry", "1510", "1390")));
+        LinearLayout head = (LinearLayout) end.getChildAt(1), row = (LinearLayout) end.getChildAt(2);
+        for (int i = 0; i < 3; i++) // each header cell stands over its column
+            assertEquals(row.getLeft() + row.getChildAt(i).getLeft(), head.getLeft() + head.getChildAt(i).getLeft());
 
         find(end, Button.class, "OK").performClick();
         assertTrue(canvas.get().isFinishing());

@@ -51,7 +51,7 @@ public class EndDialog extends LinearLayout {
 
         LinearLayout headerLayout = new LinearLayout(context);
         headerLayout.setBackgroundColor(getResources().getColor(R.color.rank_row_bg));
-        LinearLayout.LayoutParams headLayParams = new LinearLayout.LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
+        LinearLayout.LayoutParams headLayParams = new LinearLayout.LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT);
         headLayParams.gravity = Gravity.CENTER_HORIZONTAL;
         for (int i = 0; i < 3; i++) {
             TextView headTxt = new TextView(context);

@@ -85,7 +85,7 @@ public class PanMediator
         if ((returnPikCB != null) && (oneRoundCB != null)) {
           return new String[] { returnPikCB.isChecked() ? "Tak" : "Nie", oneRoundCB.isChecked() ? "Tak" : "Nie" };
         }
-        return new String[] { "Nie", "Nie" };
+        return new String[] { returningPik ? "Tak" : "Nie", oneRound ? "Tak" : "Nie" };
       }
     };
   }

@@ -15,7 +15,7 @@ public class Worker implements Runnable {
     protected BaseProcessor processor;
     protected int processorType = -1;
     protected final GameLogic gLogic;
-    private boolean running;
+    private volatile boolean running;
     private static final int TIMEOUT = 300;
 
 
