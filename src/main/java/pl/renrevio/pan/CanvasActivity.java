@@ -166,10 +166,10 @@ public class CanvasActivity extends Activity implements UITable.ITableEventsList
      		mAdView.loadAd(new AdRequest.Builder().build());
     		
     		// The banner height is handed to UITable so the table can leave room for the ad.
-    		int dadsHeightInPixels = AdSize.SMART_BANNER.getHeightInPixels(this);
+    		int adsHeightInPixels = AdSize.SMART_BANNER.getHeightInPixels(this);
 
     		try{
-    		  mainLayout = new UITable(this, ParamsProvider.getInstance().getPlayers(),mAdView,dadsHeightInPixels);   
+    		  mainLayout = new UITable(this, ParamsProvider.getInstance().getPlayers(),mAdView,adsHeightInPixels);   
     		}
     		catch (Exception e)
     		{

@@ -108,7 +108,7 @@ public class ServerAdapter {
                     continue;
                 String[] fields = line.trim().split(SEPARATOR, -1);
                 Object[] params = Arrays.copyOfRange(fields, 1, fields.length, Object[].class);
-                Controller.getInstance().onMessage(new Message(parser.geType(fields[0]), params));
+                Controller.getInstance().onMessage(new Message(parser.getType(fields[0]), params));
             }
         } catch (Exception e) {
             Logger.exception(e);

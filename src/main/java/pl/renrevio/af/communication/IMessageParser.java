@@ -4,5 +4,5 @@ package pl.renrevio.af.communication;
  * Gives the id of a message from the first field of its line.
  */
 public interface IMessageParser {
-    int geType(String name);
+    int getType(String name);
 }

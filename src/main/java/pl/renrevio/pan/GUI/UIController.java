@@ -341,6 +341,6 @@ public class UIController implements IUIController
 	{
 		// Does nothing when no controller was set.
 		if(gController != null)
-			gController.qiut(interrupted);
+			gController.quit(interrupted);
 	}
 }

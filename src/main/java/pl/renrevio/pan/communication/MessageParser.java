@@ -7,7 +7,7 @@ public class MessageParser implements IMessageParser
 {
 
 	@Override
-	public int geType(String name)
+	public int getType(String name)
 	{
 		int parseInt;
 		try

@@ -138,7 +138,7 @@ public class GameController
   /**
    * Does nothing when no logic has been created yet.
    */
-  public void qiut(boolean interrupt)
+  public void quit(boolean interrupt)
   {
     if (gLogic != null) {
       gLogic.stop();

@@ -19,11 +19,11 @@ public class PanLogic
   extends GameLogic
   implements IProcessor
 {
-  public PanLogic(GamePlayer thisPlayer, GamePlayer[] players, IUIController uicontroller, GameServerAdapter servAdaper, IGameContext gc, final FrameworkAdapter fa, ILogger logger)
+  public PanLogic(GamePlayer thisPlayer, GamePlayer[] players, IUIController uicontroller, GameServerAdapter servAdapter, IGameContext gc, final FrameworkAdapter fa, ILogger logger)
   {
     // The anonymous adapter forwards only gameFinished, so GameLogic depends on its own
     // IFrameworkAdapter instead of the framework class.
-    super(thisPlayer, players, uicontroller, servAdaper, gc, new IFrameworkAdapter()
+    super(thisPlayer, players, uicontroller, servAdapter, gc, new IFrameworkAdapter()
     {
       public void gameFinished()
       {

@@ -140,12 +140,12 @@ public class GameLogic
      * @param thisPlayer gracz identyfikujacy uzytkownika
      * @param players gracze przy stole
      * @param uicontroller interfejs uzytkownika
-     * @param servAdaper obiekt obslugujacy komunikacje z serwerem
+     * @param servAdapter obiekt obslugujacy komunikacje z serwerem
      * @param gc obiekt dostarczajacy parametry gry
      * @param fa obiekt powiadamiany o zakonczeniu gry
      * @param logger logger aplikacji
      */
-    public GameLogic( GamePlayer thisPlayer, GamePlayer[] players, IUIController uicontroller, GameServerAdapter servAdaper, IGameContext gc, IFrameworkAdapter fa, ILogger logger )
+    public GameLogic( GamePlayer thisPlayer, GamePlayer[] players, IUIController uicontroller, GameServerAdapter servAdapter, IGameContext gc, IFrameworkAdapter fa, ILogger logger )
     {    
         timer = new Timer();
         escapedPlayers = null;
@@ -164,7 +164,7 @@ public class GameLogic
         // Tricks come from the context, so the context decides the concrete Tricks subclass.
         this.tricks = gc.createTricks();
         this.uicontroller = uicontroller;
-        this.server = servAdaper;
+        this.server = servAdapter;
         gContext = gc;
         frameworkAdapter = fa;
         

@@ -49,10 +49,10 @@ public class Worker implements Runnable {
      * Locks on this, the same lock the drain loop holds per message, so swapping the processor
      * never happens in the middle of one message.
      */
-    public void setProcessor(BaseProcessor proc, int proccesorType) {
+    public void setProcessor(BaseProcessor proc, int processorType) {
         synchronized (this) {
             this.processor = proc;
-            this.processorType = proccesorType;
+            this.processorType = processorType;
         }
     }
 
@@ -72,7 +72,7 @@ public class Worker implements Runnable {
     /**
      * Removes the head as well as returning it. Returns null when the queue is empty.
      */
-    private GameMessage peek() {
+    private GameMessage poll() {
 
         GameMessage gm = null;
         synchronized (queue) {
@@ -102,7 +102,7 @@ public class Worker implements Runnable {
         if (running == true) {
            
             gLogic.update();
-            GameMessage gm = peek();
+            GameMessage gm = poll();
             // Stops at the first null, so messages queued during the drain are processed in the
             // same call.
             while(gm != null){
@@ -111,7 +111,7 @@ public class Worker implements Runnable {
                         processor.process(gm);
                     }
                 }
-                gm = peek();
+                gm = poll();
             }
 
         }

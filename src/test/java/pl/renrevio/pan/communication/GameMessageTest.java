@@ -40,8 +40,8 @@ public class GameMessageTest
     public void messageParserGivesMinusOneForANameThatIsNotANumber()
     {
         MessageParser p = new MessageParser();
-        assertEquals(115, p.geType("115"));
-        assertEquals(-1, p.geType("abc"));
-        assertEquals(-1, p.geType(""));
+        assertEquals(115, p.getType("115"));
+        assertEquals(-1, p.getType("abc"));
+        assertEquals(-1, p.getType(""));
     }
 }
