@@ -50,6 +50,7 @@ import pl.renrevio.pan.GUI.UITricks;
 import pl.renrevio.pan.logic.Card;
 import pl.renrevio.pan.logic.CardPack;
 import pl.renrevio.pan.logic.CardSelector;
+import pl.renrevio.pan.logic.Constants;
 import pl.renrevio.pan.utils.GPlayer;
 import pl.renrevio.pan.utils.LocaleSupport;
 
@@ -420,7 +421,7 @@ public class CanvasActivity extends Activity implements UITable.ITableEventsList
 	 * 3 enables both and mode 2 enables only the gameplay item.
 	 */
 	private boolean isButtonEnabled(int id){
-		final int mode = ParamsProvider.getInstance().getInt(4);
+		final int mode = ParamsProvider.getInstance().getInt(ParamsProvider.KEY_MENU_MODE);
 		return (mode & id) > 0;
 	}
 	/**
@@ -500,7 +501,7 @@ public class CanvasActivity extends Activity implements UITable.ITableEventsList
               {
         		  // A non-negative seat names another player and is shown 1-based, so seat 2
         		  // appears as player 3. A negative value means this player's time ran out.
-        		  int sit = ParamsProvider.getInstance().getInt(6);
+        		  int sit = ParamsProvider.getInstance().getInt(ParamsProvider.KEY_EXPIRED);
         		  if(sit >= 0)
         			  mainLayout.setToolTip(getResources().getString(R.string.time_expired_player,sit+1), true);
         		  else
@@ -522,11 +523,11 @@ public class CanvasActivity extends Activity implements UITable.ITableEventsList
         	  hideEscapedDialog();
         	  break;
           case MSG_SET_SELECTOR:
-        	  cardSelector = (CardSelector) ParamsProvider.getInstance().get(11);
+        	  cardSelector = (CardSelector) ParamsProvider.getInstance().get(ParamsProvider.KEY_SELECTOR);
         	  break;
           case MSG_UPDATE_DRAW_BUTTON:
         	  {
-	        	  boolean enable = ParamsProvider.getInstance().getBool(12); 
+	        	  boolean enable = ParamsProvider.getInstance().getBool(ParamsProvider.KEY_DRAW_ENABLED); 
 	        	  drawButton.setEnabled(enable);
         	  }
         	  break;
@@ -557,7 +558,7 @@ public class CanvasActivity extends Activity implements UITable.ITableEventsList
 	private void displayEndDialog() {
 		GPlayer [] players = ParamsProvider.getInstance().getPlayers();
 		int score[] = ParamsProvider.getInstance().getScore();
-		boolean oneRound = ParamsProvider.getInstance().getBool(10);
+		boolean oneRound = ParamsProvider.getInstance().getBool(ParamsProvider.KEY_ONE_ROUND);
 		
 		Controller.getInstance().displayShowEscapedDialog(this);
 		
@@ -585,7 +586,7 @@ public class CanvasActivity extends Activity implements UITable.ITableEventsList
 			GPlayer [] players = ParamsProvider.getInstance().getPlayers();
 			
 			int score[] = ParamsProvider.getInstance().getScore();
-			boolean oneRound = ParamsProvider.getInstance().getBool(10);
+			boolean oneRound = ParamsProvider.getInstance().getBool(ParamsProvider.KEY_ONE_ROUND);
 			Logger.trace();
 			gamePlayInfo = new GamePlayInfo(this,players,score, oneRound,new GamePlayInfo.DialogListener(){
 						@Override
@@ -656,9 +657,9 @@ public class CanvasActivity extends Activity implements UITable.ITableEventsList
 	   	GPlayer [] gps = ParamsProvider.getInstance().getPlayers();
 	   	// There are always four seats, 0 to 3. A seat with no matching player gets a chair-only
 	   	// provider, and if several players share a seat, the first one in the array wins.
-	   	TableView.ChairInfoProvider [] providers = new TableView.ChairInfoProvider[4];
+	   	TableView.ChairInfoProvider [] providers = new TableView.ChairInfoProvider[Constants.MAX_SITS];
 	   	  
-	   	for(int i=0;i<4;i++){
+	   	for(int i=0;i<Constants.MAX_SITS;i++){
 	   		GPlayer gp = null;
 	   		for(int j=0;j<gps.length;j++){
 	   			if(gps[j].getSit() == i){

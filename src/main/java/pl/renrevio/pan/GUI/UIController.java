@@ -10,6 +10,7 @@ import java.util.Queue;
 
 import pl.renrevio.af.log.Logger;
 import pl.renrevio.af.settings.AppSettings;
+import pl.renrevio.pan.CanvasActivity;
 import pl.renrevio.pan.R;
 import pl.renrevio.pan.communication.GameMessage;
 import pl.renrevio.pan.communication.MessagesTypes;
@@ -110,7 +111,7 @@ public class UIController implements IUIController
 	
 	public void closeActivity()
 	{
-		sendToActivity(1);
+		sendToActivity(CanvasActivity.MSG_CLOSE_WINDOW);
 	}
 	
 	private void sendToActivity(int id)
@@ -132,7 +133,7 @@ public class UIController implements IUIController
 	@Override
 	public void hidePreloader()
 	{
-		sendToActivity(3);
+		sendToActivity(CanvasActivity.MSG_HIDE_PRELOADER);
 	}
 
 	@Override
@@ -142,39 +143,39 @@ public class UIController implements IUIController
 		ParamsProvider.getInstance().setPlayers((GPlayer[])gps);
 		// Players are stored before the id is sent, so the handler reads them already set; the
 		// same order holds for the other setters.
-		sendToActivity(6);
+		sendToActivity(CanvasActivity.MSG_SET_PLAYERS);
 	}
 
 	@Override
 	public void setTricks(Tricks tricks)
 	{
 		ParamsProvider.getInstance().setLewa((UITricks)tricks);
-		sendToActivity(21);
+		sendToActivity(CanvasActivity.MSG_SET_TRICKS);
 	}
 
 	@Override
 	public void lockTable()
 	{
-		sendToActivity(8);
+		sendToActivity(CanvasActivity.MSG_LOCK_TABLE);
 	}
 
 	@Override
 	public void unlockTable()
 	{
-		sendToActivity(9);
+		sendToActivity(CanvasActivity.MSG_UNLOCK_TABLE);
 	}
 
 	
 	@Override
 	public void lockUI()
 	{
-		sendToActivity(10);
+		sendToActivity(CanvasActivity.MSG_LOCK_UI);
 	}
 
 	@Override
 	public void unlockUI()
 	{
-		sendToActivity(11);
+		sendToActivity(CanvasActivity.MSG_UNLOCK_UI);
 	}
 
 	@Override
@@ -182,7 +183,7 @@ public class UIController implements IUIController
 	{
 		Logger.debug("CURR " + i);
 		ParamsProvider.getInstance().setCurrentPlayer(i);
-		sendToActivity(4);
+		sendToActivity(CanvasActivity.MSG_UPDATE_CURR_PLAYER);
 	}
 
 	public void setContext(Context context)
@@ -249,11 +250,11 @@ public class UIController implements IUIController
 	{
 		Logger.debug("");
 		
-		// The alert plays at once, even when id 19 is only queued because no handler is registered
-		// yet.
+		// The alert plays at once, even when MSG_THROW_CARD is only queued because no handler is
+		// registered yet.
 		yourTurnSoundAndVibration();
 		
-		sendToActivity(19);
+		sendToActivity(CanvasActivity.MSG_THROW_CARD);
 	}
 
 	@Override
@@ -261,15 +262,15 @@ public class UIController implements IUIController
 	{
 		Logger.debug("");
 		
-		ParamsProvider.getInstance().setBool(12, enabled);
-		sendToActivity(31);
+		ParamsProvider.getInstance().setBool(ParamsProvider.KEY_DRAW_ENABLED, enabled);
+		sendToActivity(CanvasActivity.MSG_UPDATE_DRAW_BUTTON);
 	}
 
 	@Override
 	public void setMenuOptions(int mode)
 	{
 		// No id is sent here; the mode only takes effect when it is read later.
-		ParamsProvider.getInstance().set(4, mode);
+		ParamsProvider.getInstance().set(ParamsProvider.KEY_MENU_MODE, mode);
 	}
 	
 	@Override
@@ -277,48 +278,48 @@ public class UIController implements IUIController
 	{
 		
 		ParamsProvider.getInstance().setScore(score);
-		ParamsProvider.getInstance().setBool(10, oneRound);
-		sendToActivity(23);
+		ParamsProvider.getInstance().setBool(ParamsProvider.KEY_ONE_ROUND, oneRound);
+		sendToActivity(CanvasActivity.MSG_UPDATE_SCORES);
 	}
 	
 	@Override
 	public void displayGameEndDialog(boolean oneRound)
 	{
-		ParamsProvider.getInstance().setBool(10, oneRound);
-		sendToActivity(27);
+		ParamsProvider.getInstance().setBool(ParamsProvider.KEY_ONE_ROUND, oneRound);
+		sendToActivity(CanvasActivity.MSG_DISPLAY_RANK);
 	}
 	
 	public void errorBackToMainMenu()
 	{
-		sendToActivity(32);
+		sendToActivity(CanvasActivity.MSG_ERROR);
 	}
 	
 	@Override
 	public void displayTimeExpiredInfo(int sit, boolean isThisPlayer)
 	{
 		// -1 means this device's player ran out of time; otherwise the seat number.
-		ParamsProvider.getInstance().setInt(6, isThisPlayer ? -1 : sit);
-		sendToActivity(18);
+		ParamsProvider.getInstance().setInt(ParamsProvider.KEY_EXPIRED, isThisPlayer ? -1 : sit);
+		sendToActivity(CanvasActivity.MSG_EXPIRED);
 	}
 	
 	@Override
 	public void displayEscapedDialog(int[] sits)
 	{
 		ParamsProvider.getInstance().setEscapers(sits);
-		sendToActivity(28);
+		sendToActivity(CanvasActivity.MSG_DISPLAY_ESCAPED);
 	}
 	
 	@Override
 	public void hideEscapeDialog()
 	{
-		sendToActivity(29);
+		sendToActivity(CanvasActivity.MSG_HIDE_ESCAPED);
 	}
 	
 	@Override
 	public void setCardSelector(CardSelector cs)
 	{
-		ParamsProvider.getInstance().set(11, cs);
-		sendToActivity(30);
+		ParamsProvider.getInstance().set(ParamsProvider.KEY_SELECTOR, cs);
+		sendToActivity(CanvasActivity.MSG_SET_SELECTOR);
 	}
 	
 	public void onCardsThrown(UICard[] cards)

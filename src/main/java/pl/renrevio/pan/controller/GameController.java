@@ -87,8 +87,7 @@ public class GameController
     if (!Controller.getInstance().getStarted())
     {
       Intent intent = new Intent(packageContext, MainActivity.class);
-      // FLAG_ACTIVITY_CLEAR_TOP
-      intent.setFlags(67108864);
+      intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
       packageContext.startActivity(intent);
       Logger.info("MMM");
     }

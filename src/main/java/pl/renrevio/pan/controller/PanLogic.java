@@ -34,8 +34,8 @@ public class PanLogic
   
   public void process(Message mes)
   {
-    // Every framework message is rewrapped as a GameMessage built with 2, keeping the ID and
+    // Every framework message is rewrapped as an external GameMessage, keeping the ID and
     // params.
-    process(new GameMessage(2, mes.getID(), mes.getParams()));
+    process(new GameMessage(GameMessage.External, mes.getID(), mes.getParams()));
   }
 }

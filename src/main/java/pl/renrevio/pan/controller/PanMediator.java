@@ -1,6 +1,7 @@
 package pl.renrevio.pan.controller;
 
 import android.content.Context;
+import android.view.Gravity;
 import android.view.View;
 import android.widget.CheckBox;
 import android.widget.LinearLayout;
@@ -15,6 +16,7 @@ import pl.renrevio.pan.CanvasActivity;
 import pl.renrevio.pan.MainActivity;
 import pl.renrevio.pan.R;
 import pl.renrevio.pan.communication.MessageParser;
+import pl.renrevio.pan.logic.Constants;
 
 public class PanMediator
   extends GameMediator
@@ -38,8 +40,7 @@ public class PanMediator
       public View getView(Context ctx)
       {
         LinearLayout ll = new LinearLayout(ctx);
-        // Gravity value 1 is Gravity.CENTER_HORIZONTAL.
-        ll.setGravity(1);
+        ll.setGravity(Gravity.CENTER_HORIZONTAL);
         
         returnPikCB = new CheckBox(ctx);
         returnPikCB.setText(R.string.pik_withdrawn);
@@ -95,12 +96,12 @@ public class PanMediator
    */
   public boolean isPlayersCountCorrect(int playersCount)
   {
-    return (playersCount >= 2) && (playersCount <= 4);
+    return (playersCount >= 2) && (playersCount <= Constants.MAX_SITS);
   }
   
   public int getMaxPlayersCount()
   {
-    return 4;
+    return Constants.MAX_SITS;
   }
   
   public String getGameId()

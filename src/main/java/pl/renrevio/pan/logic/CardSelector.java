@@ -67,10 +67,10 @@ public class CardSelector
           figCount = cards.getFigureCount(figure);
         }
         selectedCount = selected.size();
-        if ((selectedCount == 4) || (selectedCount == 1) || ((trickCount == 1) && (selectedCount == 3) && (figure == 9))) {
+        if ((selectedCount == 4) || (selectedCount == 1) || ((trickCount == 1) && (selectedCount == 3) && (figure == Card.Figure.NINE))) {
           canThrow = true;
         }
-        if (((selectedCount < 4) && (selectedCount + figCount == 4)) || ((trickCount == 1) && (figure == 9) && (selectedCount < 3) && (figCount + selectedCount == 3)))
+        if (((selectedCount < 4) && (selectedCount + figCount == 4)) || ((trickCount == 1) && (figure == Card.Figure.NINE) && (selectedCount < 3) && (figCount + selectedCount == 3)))
         {
           canSelectMore = true;
           enableFigure(figure);
@@ -81,7 +81,7 @@ public class CardSelector
         selectedCount = selected.size();
         synchronized (cards)
         {
-          figCount = cards.getFigureCount(9);
+          figCount = cards.getFigureCount(Card.Figure.NINE);
         }
         if ((selectedCount == 1) || (selectedCount == 4)) {
           canThrow = true;
@@ -90,7 +90,7 @@ public class CardSelector
         {
           canSelectMore = true;
           
-          enableFigure(9);
+          enableFigure(Card.Figure.NINE);
         }
       }
     }
@@ -169,19 +169,19 @@ public class CardSelector
       
       cards.disableAllCards();
       // Holding the nine of hearts forces it to be played first
-      if (cards.contains(9, 15))
+      if (cards.contains(Card.Figure.NINE, Card.Color.KIER))
       {
-        int count = cards.getFigureCount(9);
+        int count = cards.getFigureCount(Card.Figure.NINE);
         for (int i = 0; i < cards.size(); i++)
         {
           Card card = cards.get(i);
           // Holding all four nines lets the nine of hearts be extended with the other nines.
-          if ((card.getFigure() == 9) && (card.getColor() == 15) && (count == 4))
+          if ((card.getFigure() == Card.Figure.NINE) && (card.getColor() == Card.Color.KIER) && (count == 4))
           {
             card.setEnable(true);
             canSelectMore = true;
           }
-          if ((card.getFigure() == 9) && (card.getColor() == 15)) {
+          if ((card.getFigure() == Card.Figure.NINE) && (card.getColor() == Card.Color.KIER)) {
             card.setEnable(true);
           }
         }

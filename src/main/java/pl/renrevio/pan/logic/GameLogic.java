@@ -204,7 +204,7 @@ public class GameLogic
         worker = gContext.createWorker( this );
         
         //podmiana procesora
-        setProcessor( restarting ? 17 : 10 );
+        setProcessor( restarting ? ProcessorFactory.ReturnProcessor : ProcessorFactory.InitProcessor );
         
         
         // setProcessor dereferences worker, so the worker must exist before the swap above. It is
@@ -312,7 +312,7 @@ public class GameLogic
                 thisPlayer.getCards().setRevers( false );
             }
             
-            setProcessor( 14 );
+            setProcessor( ProcessorFactory.ThrowingProcessor );
 
             uicontroller.setPlayers( thisPlayer, players );
             // -1 is the "no current player" value used throughout this class.
@@ -409,7 +409,7 @@ public class GameLogic
         }
 
         // The processor is swapped even when the result arrays below are inconsistent.
-        setProcessor( 10 );
+        setProcessor( ProcessorFactory.InitProcessor );
         
         // All three arrays must have the same length. Otherwise no score or time is applied and
         // only an error is logged.
@@ -477,7 +477,7 @@ public class GameLogic
             
             // setProcessor records prevProcessor only when the type changes. A second escape
             // therefore keeps the processor to be restored.
-            setProcessor( 16 );
+            setProcessor( ProcessorFactory.InterruptProcessor );
         
             displayEscapedPlayers();
             
@@ -536,7 +536,7 @@ public class GameLogic
     public void timeExpiried( String login )
     {
       // The processor is swapped first, before the timer stops and the UI locks.
-      setProcessor( 20 );
+      setProcessor( ProcessorFactory.EndProcessor );
 
       timer.Stop();
 
@@ -678,9 +678,9 @@ public class GameLogic
         uicontroller.unlockUI();
         uicontroller.unlockTable();
         
-        // This sets processor 14 first. If the escape processor is chosen below, prevProcessor is
-        // 14 and playerReturned restores it.
-        setProcessor( 14 );
+        // This sets the throwing processor first. If the escape processor is chosen below,
+        // prevProcessor is the throwing one and playerReturned restores it.
+        setProcessor( ProcessorFactory.ThrowingProcessor );
 
         if( currPlayer != null )
         {
@@ -718,7 +718,7 @@ public class GameLogic
         if( escapedPlayers != null && !escapedPlayers.isEmpty() )
         {
             timerMode = ESCAPE_TIME_MODE;
-            setProcessor( 16 );
+            setProcessor( ProcessorFactory.InterruptProcessor );
             displayEscapedPlayers();
         }
         else
@@ -767,7 +767,7 @@ public class GameLogic
             GLogger.error("Bład wywolywania metody gameFinished, "  + ex.getMessage() );
         }
 
-        setProcessor( 20 );
+        setProcessor( ProcessorFactory.EndProcessor );
         
         // All three arrays must have the same length. Otherwise only an error is logged, but the
         // end dialog is still shown.
@@ -940,7 +940,7 @@ public class GameLogic
         // timer stops.
         if( activeCount > 1 )
         {
-            // nextPlayer reads the card just thrown as the last trick, so the color 16 rule
+            // nextPlayer reads the card just thrown as the last trick, so the returning pik rule
             // applies to this throw.
             currPlayer = nextPlayer( currPlayer );
 
@@ -1065,7 +1065,8 @@ public class GameLogic
     private void setProcessor( int procType )
     {
         // This does nothing when the type is already active, so prevProcessor keeps the earlier
-        // type. Example: 14 then 16 sets prevProcessor to 14, and a second 16 leaves it at 14.
+        // type. Example: throwing then interrupt sets prevProcessor to throwing, and a second
+        // interrupt leaves it there.
         // worker must be non-null.
         if ( worker.getProcessorType() != procType )
         {
@@ -1143,11 +1144,11 @@ public class GameLogic
         {
             lastTrick = getLastTrick();
 
-            // With returning pik enabled and a last card of color 16, play moves backwards
+            // With returning pik enabled and a pik as the last card, play moves backwards
             // instead.
             if (  gameOptions.isReturningPik() &&
                   lastTrick != null &&
-                  lastTrick.getColor() == 16
+                  lastTrick.getColor() == Card.Color.PIK
             )
             {
                 next = prevPlayer( current );
@@ -1160,7 +1161,7 @@ public class GameLogic
                 {
                     // Seats wrap from 3 to 0. Empty seats and inactive players are skipped.
                     // Example: from seat 3 with seat 0 inactive, seat 1 is chosen.
-                    sit = ( sit + 1 ) % 4;
+                    sit = ( sit + 1 ) % Constants.MAX_SITS;
 
                     next = getPlayer( sit );
 

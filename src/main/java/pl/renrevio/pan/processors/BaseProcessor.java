@@ -1,6 +1,7 @@
 package pl.renrevio.pan.processors;
 
 import pl.renrevio.pan.communication.GameMessage;
+import pl.renrevio.pan.communication.MessagesTypes.InputMessage;
 import pl.renrevio.pan.logic.Card;
 import pl.renrevio.pan.logic.CardPack;
 import pl.renrevio.pan.logic.GameLogic;
@@ -15,25 +16,25 @@ public abstract class BaseProcessor {
     }
 
     /**
-     * Ids 94, 95 and 98 are routed here before any subclass switch, so subclass cases for those
+     * GAME_END, SYNCH and PLAYER_ESCAPED are routed here before any subclass switch, so subclass cases for those
      * ids are never reached. Any exception is logged and swallowed, so one bad message does not
      * stop the drain.
      */
     public final void process(GameMessage msg){
         try {
-            // Type 2 goes to the external handlers and type 1 to the internal ones. Any other type
-            // is only logged.
-            if (msg.getType() == 2) {
-                if (msg.getId() == 94) {
+            // External messages go to the external handlers and internal ones to the internal
+            // handlers. Any other type is only logged.
+            if (msg.getType() == GameMessage.External) {
+                if (msg.getId() == InputMessage.GAME_END) {
                     onExGAME_END(msg);
-                } else if (msg.getId() == 95) {
+                } else if (msg.getId() == InputMessage.SYNCH) {
                     onExSYNCH(msg);
-                } else if (msg.getId() == 98) {
+                } else if (msg.getId() == InputMessage.PLAYER_ESCAPED) {
                     onExPLAYER_ESCAPED(msg);
                 } else {
                     processExternal(msg);
                 }
-            } else if (msg.getType() == 1) {
+            } else if (msg.getType() == GameMessage.Internal) {
                 processInternal(msg);
             } else {
                 GLogger.error("Nierozpoznany typ komunikatu: " + msg.toString() + ", type: " + msg.getType());

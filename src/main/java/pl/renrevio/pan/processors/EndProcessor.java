@@ -1,11 +1,12 @@
 package pl.renrevio.pan.processors;
 
 import pl.renrevio.pan.communication.GameMessage;
+import pl.renrevio.pan.communication.MessagesTypes.InputMessage;
 import pl.renrevio.pan.logic.GameLogic;
 import pl.renrevio.pan.utils.GLogger;
 
 /**
- * Id 94 is already routed by the base class before this switch, so every id that reaches it is
+ * GAME_END is already routed by the base class before this switch, so every id that reaches it is
  * logged as unrecognized. Internal messages are ignored.
  */
 public class EndProcessor extends BaseProcessor {
@@ -17,7 +18,7 @@ public class EndProcessor extends BaseProcessor {
     protected void processExternal(GameMessage m) {
         GLogger.info("Przetwarzam: " + m.getId());
         switch (m.getId()) {
-            case 94:
+            case InputMessage.GAME_END:
                 onExGAME_END(m);
                 break;
             default:

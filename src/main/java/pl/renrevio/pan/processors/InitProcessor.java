@@ -1,6 +1,7 @@
 package pl.renrevio.pan.processors;
 
 import pl.renrevio.pan.communication.GameMessage;
+import pl.renrevio.pan.communication.MessagesTypes.InputMessage;
 import pl.renrevio.pan.logic.GameLogic;
 import pl.renrevio.pan.utils.GLogger;
 
@@ -12,15 +13,15 @@ public class InitProcessor extends BaseProcessor {
     
     protected void processExternal(GameMessage m){
         GLogger.info("Przetwarzam: " + m.getId());
-        // Setup messages: beginner (103), own pack (101) and the packs for all seats (104).
+        // Setup messages: beginner, own pack and the packs for all seats.
         switch(m.getId()){
-        case 103:
+        case InputMessage.BEGINNER:
             onExBEGINNER(m);
             break;
-        case 101:
+        case InputMessage.CARD_PACK:
             onExCARD_PACK(m);
             break;
-        case 104:
+        case InputMessage.CARD_PACKS:
             onExCARD_PACKS(m);
             break;
         default:

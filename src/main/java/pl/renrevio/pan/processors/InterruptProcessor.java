@@ -1,6 +1,7 @@
 package pl.renrevio.pan.processors;
 
 import pl.renrevio.pan.communication.GameMessage;
+import pl.renrevio.pan.communication.MessagesTypes.InputMessage;
 import pl.renrevio.pan.logic.GameLogic;
 import pl.renrevio.pan.utils.GLogger;
 
@@ -13,13 +14,13 @@ public class InterruptProcessor extends BaseProcessor {
     @Override
     protected void processExternal(GameMessage m) {
         GLogger.info("Przetwarzam: " + m.getId());
-        // Case 98 is never reached because the base class takes id 98 first, so only 200 is
-        // handled here.
+        // The PLAYER_ESCAPED case is never reached because the base class takes that id first, so
+        // only PLAYER_RETURNED is handled here.
         switch (m.getId()) {
-            case 98:
+            case InputMessage.PLAYER_ESCAPED:
                 onExPLAYER_ESCAPED(m);
                 break;
-            case 200:
+            case InputMessage.PLAYER_RETURNED:
                 onExPLAYER_RETURNED(m);
                 break;
             default:

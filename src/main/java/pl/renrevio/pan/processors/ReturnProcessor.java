@@ -1,6 +1,7 @@
 package pl.renrevio.pan.processors;
 
 import pl.renrevio.pan.communication.GameMessage;
+import pl.renrevio.pan.communication.MessagesTypes.InputMessage;
 import pl.renrevio.pan.logic.Card;
 import pl.renrevio.pan.logic.GameLogic;
 import pl.renrevio.pan.utils.GLogger;
@@ -16,32 +17,32 @@ public class ReturnProcessor extends BaseProcessor {
         // Restores game state from a series of messages: players, escaped players, tricks, config,
         // current state, the ready lock and packs.
         switch(m.getId()){
-            case 119:
+            case InputMessage.PLAYERS:
                 onExPLAYERS(m);
                 break;
-            case 120:
+            case InputMessage.ESCAPED_PLAYERS:
                 onExESCAPED_PLAYERS(m);
                 break;
-            case 121:
+            case InputMessage.TRICKS:
                 onExTRICKS(m);
                 break;
-            case 122:
+            case InputMessage.CONFIG:
                 onExCONFIG(m);
                 break;
-            case 123:
+            case InputMessage.CURRENT_STATE:
                 onExCURRENT_STATE(m);
                 break;
-            case 93:
+            case InputMessage.READY_LOCKED:
                 onExREADY_LOCKED(m);
                 break;
-            case 101:
+            case InputMessage.CARD_PACK:
                 onExCARD_PACK(m);
                 break;
-            case 104:
+            case InputMessage.CARD_PACKS:
                 onExCARD_PACKS(m);
                 break;
-            // Id 96 is accepted and ignored so that it is not logged as unrecognized.
-            case 96:
+            // RESUME_GAME is accepted and ignored so that it is not logged as unrecognized.
+            case InputMessage.RESUME_GAME:
                 // nie robi nic
                 break;
             default:

@@ -1,6 +1,8 @@
 package pl.renrevio.pan.processors;
 
 import pl.renrevio.pan.communication.GameMessage;
+import pl.renrevio.pan.communication.MessagesTypes.InputMessage;
+import pl.renrevio.pan.communication.MessagesTypes.InternalMessage;
 import pl.renrevio.pan.logic.Card;
 import pl.renrevio.pan.logic.GameLogic;
 import pl.renrevio.pan.utils.GLogger;
@@ -13,15 +15,14 @@ public class ThrowingProcessor extends BaseProcessor {
 
     protected void processExternal(GameMessage m) {
         GLogger.info("Przetwarzam: " + m.getId());
-        // External ids: 115 cards thrown, 135 draw cards, 114 round end.
         switch (m.getId()) {
-        case 115:
+        case InputMessage.CARD_THROWN:
             onExCARD_THROWN(m);
             break;
-        case 135:
+        case InputMessage.DRAW_CARDS:
             onExDRAW_CARDS(m);
             break;
-        case 114:
+        case InputMessage.ROUND_END:
             onExROUND_END(m);
             break;
         default:
@@ -46,12 +47,11 @@ public class ThrowingProcessor extends BaseProcessor {
     protected void processInternal(GameMessage m) {
         int id = m.getId();
         GLogger.info("Przetwarzam: " + m.getId());
-        // Internal ids: 505 card draw, 504 card throw.
         switch(id){
-            case 505:
+            case InternalMessage.CARD_DRAW:
                 onInCARD_DRAW(m);
                 break;
-            case 504:
+            case InternalMessage.CARD_THROWN:
                 onInCARD_THROWN(m);
                 break;
             default:
