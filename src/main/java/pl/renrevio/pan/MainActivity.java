@@ -55,8 +55,7 @@ public class MainActivity extends Activity {
         // If the package lookup fails, the error is only logged and the version name is left
         // unset.
         try {
-            String NameVer = getPackageManager().getPackageInfo(getPackageName(), 0).versionName;
-            Controller.getInstance().setVersionName(NameVer);
+            Controller.getInstance().setVersionName(getPackageManager().getPackageInfo(getPackageName(), 0).versionName);
         } catch (Exception e) {
             Logger.info("MM Wyjatek onCreate 0");
         }

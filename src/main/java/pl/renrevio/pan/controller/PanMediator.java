@@ -61,8 +61,8 @@ public class PanMediator
         // matches is called on it.
         if (params.size() >= 2)
         {
-          returningPik = ((String)params.get(0)).matches("[Tt]rue|1");
-          oneRound = ((String)params.get(1)).matches("[Tt]rue|1");
+          returningPik = params.get(0).matches("[Tt]rue|1");
+          oneRound = params.get(1).matches("[Tt]rue|1");
         }
       }
       

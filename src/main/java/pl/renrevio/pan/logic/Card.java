@@ -14,7 +14,7 @@ public abstract class Card
   /**
    * All colors are two-digit numbers, which the hash format depends on.
    */
-  public static abstract interface Color
+  public static interface Color
   {
     public static final int KIER = 15;
     public static final int PIK = 16;
@@ -22,7 +22,7 @@ public abstract class Card
     public static final int TREFL = 18;
   }
   
-  public static abstract interface Figure
+  public static interface Figure
   {
     public static final int TWO = 2;
     public static final int THREE = 3;

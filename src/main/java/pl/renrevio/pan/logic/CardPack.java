@@ -328,8 +328,8 @@ public abstract class CardPack
     return text + "]";
   }
   
-  public static abstract interface ICardComparator
+  public static interface ICardComparator
   {
-    public abstract int compare(Card paramCard1, Card paramCard2);
+    public int compare(Card c1, Card c2);
   }
 }

@@ -132,7 +132,6 @@ public class CardSelector
     synchronized (cards)
     {
       cards.disableAllCards();
-      return;
     }
   }
   

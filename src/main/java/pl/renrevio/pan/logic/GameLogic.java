@@ -710,7 +710,7 @@ public class GameLogic
             uicontroller.enableCardsThrowing();
             // Drawing is offered only with more than one card on the table, because doDrawCards
             // always leaves the first one.
-            uicontroller.setDrawButtonEnabled( tricks.size() <= 1 ? false : true );
+            uicontroller.setDrawButtonEnabled( tricks.size() > 1 );
         }
        
         
@@ -927,7 +927,7 @@ public class GameLogic
         }
 
         //jesli nie ma wiecej kart zmien stan gracza
-        currPlayer.setActive( cardsCount > 0 ? true : false );
+        currPlayer.setActive( cardsCount > 0 );
 
         //policz wszystkich aktywnych graczy
         for( i = 0, activeCount = 0; i < players.length; i++ )
@@ -953,7 +953,7 @@ public class GameLogic
                 uicontroller.enableCardsThrowing();
                 uicontroller.setMenuOptions( 3 );
                 // Drawing needs more than one card on the table.
-                uicontroller.setDrawButtonEnabled( trickCount <= 1 ? false : true );
+                uicontroller.setDrawButtonEnabled( trickCount > 1 );
             }
 
             timer.Start();
@@ -1019,7 +1019,7 @@ public class GameLogic
             synchronized ( tricks )
             {
                 uicontroller.setMenuOptions( 3 );
-                uicontroller.setDrawButtonEnabled( tricks.size() <= 1 ? false : true );
+                uicontroller.setDrawButtonEnabled( tricks.size() > 1 );
             }
         }
 

@@ -199,9 +199,9 @@ public abstract class GamePlayer
     /**
     * Method set player loses
     *
-    * @param lst loses
+    * @param loses loses
     */
-    public abstract void setLoses( int lst );
+    public abstract void setLoses( int loses );
 
 
      /**

@@ -99,7 +99,7 @@ public class Worker implements Runnable {
     
     // Drains the message queue on the calling thread once the worker has been started.
     public void executeWorkerThread() {
-        if (running == true) {
+        if (running) {
            
             gLogic.update();
             GameMessage gm = poll();

@@ -161,9 +161,7 @@ public abstract class BaseProcessor {
 
     protected void onExPLAYER_ESCAPED(GameMessage m) {
         GLogger.debug("PLAYER_ESCAPED " + m);
-        int index = 0;
-        String login = m.getStringParam(index++);
-        logic.playerEscaped(login);
+        logic.playerEscaped(m.getStringParam(0));
     }
 
 }

@@ -104,8 +104,7 @@ public class ReturnProcessor extends BaseProcessor {
         GLogger.debug("TRICKS");
         // Pairs of owner seat then card string. For example, 4 parameters give two tricks.
         int[] owners = new int[m.size()/2];
-        Card[] tricks;
-        tricks = logic.getGameContext().createCards(owners.length);
+        Card[] tricks = logic.getGameContext().createCards(owners.length);
         for (int i = 0, ind = 0; i < m.size();) {
             owners[ind] = m.getIntParam(i++);
             tricks[ind++] = logic.getGameContext().createCard(m.getStringParam(i++));

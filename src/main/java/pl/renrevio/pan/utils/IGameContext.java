@@ -18,8 +18,8 @@ public interface IGameContext {
     public CardPack createCardPack();
     public CardPack createCardPack(Vector cards);
     public Card createCard(String code);
-    public Card createCard(int suit, int value);
+    public Card createCard(int figure, int color);
     public Card[] createCards(int numberOfCards);
     public Card createCard(Card c);
-    public Card createCard(int suit, int value, boolean isBack);
+    public Card createCard(int figure, int color, boolean revers);
 }
