@@ -13,7 +13,7 @@ import org.junit.Test;
 
 import pl.renrevio.pan.R;
 
-/** The menu's jobs: launch, login, table list and joining, creating a table. */
+/** What the menu does: launch, login, table list and joining, creating a table. */
 public class MenuFlowTest extends AppFlow {
 
     @Test

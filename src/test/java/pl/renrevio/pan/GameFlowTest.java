@@ -45,7 +45,7 @@ import pl.renrevio.pan.logic.Card;
 import pl.renrevio.pan.utils.GPlayer;
 
 /**
- * The game's jobs, from START to leaving the table, against the test server. "ala" is this
+ * Playing a game, from START to leaving the table, against the test server. "ala" is this
  * player (seat 0); times are long enough never to run out unless a test wants them to.
  */
 public class GameFlowTest extends AppFlow {
