@@ -16,9 +16,9 @@ public abstract class BaseProcessor {
     }
 
     /**
-     * GAME_END, SYNCH and PLAYER_ESCAPED are routed here before any subclass switch, so subclass cases for those
-     * ids are never reached. Any exception is logged and swallowed, so one bad message does not
-     * stop the drain.
+     * GAME_END, SYNCH and PLAYER_ESCAPED are routed here before any subclass switch, so subclass
+     * cases for those ids are never reached. Any exception is logged and swallowed, so one bad
+     * message does not stop the drain.
      */
     public final void process(GameMessage msg){
         try {
